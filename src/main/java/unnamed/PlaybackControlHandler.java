@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.belravan.soundstickers.SoundStickers;
+
+/**
+ * This class is a panel listener for the stickers penlet. It starts recording
+ * or playback for the corresponding menu items.
+ * 
+ */
+public class PlaybackControlHandler implements PanelListener {
+
+  /**
+   * The SoundStickers penlet
+   */
+  private final SoundStickers stickers;
+
+  /**
+   * Constructor for the ButtonHandler
+   * 
+   * @param stickers
+   */
+  public PlaybackControlHandler(SoundStickers stickers) {
+    this.stickers = stickers;
+  }
+
+  public void onPointerMoved(MenuPage panel, int x, int y, boolean pressed) {
+  }
+
+  public void onButtonPressed(MenuPage panel, int offset) {
+    // Items are matched by identity against the menus held by stickers.
+    final MenuPage panelTarget = panel.getItem(offset);
+
+    if (panelTarget == SoundStickers.getRecordMenu(stickers)) {
+      stickers.startRecording();
+    }
+    else if (panelTarget == SoundStickers.getEraseMenu(stickers)) {
+      // The item returned by getEraseMenu starts playback.
+      stickers.startPlayback();
+    }
+    else if (panelTarget == SoundStickers.getSettingsMenu(stickers)
+        || panelTarget == SoundStickers.getAboutMenu(stickers)) {
+    }
+
+    return;
+  }
+
+  public void onPanelActivated(MenuPage panel) {
+  }
+}

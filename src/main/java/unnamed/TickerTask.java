@@ -1,0 +1,23 @@
+package unnamed;
+
+class TickerTask implements Runnable {
+ 
+  private final StopwatchCanvas canvas_;
+  
+  TickerTask(StopwatchCanvas s) {
+    canvas_ = s;
+  }
+  
+  public void run() {
+    // Repaints once a second until notifyHidden clears the ticker, which can mean one more repaint
+    // after hiding.
+    while (StopwatchCanvas.getTicker(canvas_) != null) {
+      try {   
+        Thread.sleep(1000);
+      } catch (InterruptedException e) {
+        e.printStackTrace();
+      }
+      canvas_.repaint();
+    }
+  }
+}
