@@ -152,8 +152,8 @@ public class AudioClip implements PlayerListener {
       try {
 
         // if there is no saved filename, delete the whole folder
-        if (savedName == null && storage.exists(clipName)) {
-          storage.delete(clipName);
+        if (savedName == null && storage.exists("data/" + clipName)) {
+          storage.delete("data/" + clipName);
         }
         // otherwise delete only the pending filename
         else {

@@ -522,7 +522,7 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
             // Held for the whole recording. It is released by stopRecording and finishRecording.
             context.preventSnapback(true);
             this.setMode(2);
-            recordScreen.reset();// clear time
+            recordScreen.restart();// clear time
             showRecordScreen(recordScreen);
             mediaPlayer.play(resources.getSoundResource("SL_RecStart"));
             
