@@ -41,11 +41,12 @@ class MenuPageTest {
         MenuPage menu = new MenuPage();
         menu.addItem("one", new MenuPage());
         menu.addItem("two", new MenuPage());
+        menu.addItem("three", new MenuPage());
         menu.setBrowseSound("/audio/SL_Forward.wav");
         assertSame(menu, press(menu, MenuEvent.MENU_UP));
         menu.setSoundEnabled(true);
         press(menu, MenuEvent.MENU_DOWN);
-        assertEquals(List.of("screen: two", "sound: /audio/SL_Forward.wav", "screen: one"), printed());
+        assertEquals(List.of("screen: three", "sound: /audio/SL_Forward.wav", "screen: one"), printed());
     }
 
     @Test
