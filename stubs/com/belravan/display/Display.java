@@ -12,12 +12,7 @@ public class Display {
 
     /** Hides the old screen, shows the new one and paints it. */
     public void setCurrent(Canvas screen) {
-        Canvas old;
-        synchronized (this) {
-            old = current;
-            current = screen;
-        }
-        if (old != null) old.notifyHidden(this);
+        replace(screen);
         screen.notifyShown(this);
         paint(screen);
     }
@@ -29,13 +24,18 @@ public class Display {
 
     /** Hands the display back to the pen's own screen. */
     public void showDefaultScreen() {
+        replace(null);
+        System.out.println("screen: (default screen)");
+    }
+
+    /** Makes screen the current one, and tells the old one that it is hidden. */
+    private void replace(Canvas screen) {
         Canvas old;
         synchronized (this) {
             old = current;
-            current = null;
+            current = screen;
         }
         if (old != null) old.notifyHidden(this);
-        System.out.println("screen: (default screen)");
     }
 
     /** Paints the screen when it is the current one. */

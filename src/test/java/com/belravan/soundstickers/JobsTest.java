@@ -60,7 +60,8 @@ class JobsTest {
         return new File(storage, path).exists();
     }
 
-    private static final String[] RECORD_ON_4 = { "tap 1", "tap 4", "say hello", "tap 4" };
+    /** Commands that record "hello" on sticker 4; session joins its commands a line each. */
+    private static final String RECORD_ON_4 = "tap 1\ntap 4\nsay hello\ntap 4";
 
     @Test
     void startShowsTheMainMenuOnlyWhenOpenedFromTheMenu() throws IOException {
@@ -116,7 +117,7 @@ class JobsTest {
 
     @Test
     void eraseNeedsTheSameStickerTwice() throws IOException {
-        List<String> lines = session(RECORD_ON_4[0], RECORD_ON_4[1], RECORD_ON_4[2], RECORD_ON_4[3],
+        List<String> lines = session(RECORD_ON_4,
                 "menu right", "menu down", "menu right", "tap 4", "tap 4",
                 "tap 2", "tap 4", "tap 5");
         assertInOrder(lines, "sound: /audio/SL_Select.wav", "screen: Tap to erase",
@@ -141,7 +142,7 @@ class JobsTest {
 
     @Test
     void overwritingOffKeepsTheClipAndOnReplacesIt() throws IOException {
-        List<String> lines = session(RECORD_ON_4[0], RECORD_ON_4[1], RECORD_ON_4[2], RECORD_ON_4[3],
+        List<String> lines = session(RECORD_ON_4,
                 "tap 1", "tap 4", "say again",
                 "menu right", "menu down", "menu down", "menu right", "menu down", "menu right",
                 "tap 1", "tap 4", "say second", "tap 4");
@@ -153,7 +154,7 @@ class JobsTest {
 
     @Test
     void deleteAllErasesEveryClip() throws IOException {
-        List<String> lines = session(RECORD_ON_4[0], RECORD_ON_4[1], RECORD_ON_4[2], RECORD_ON_4[3],
+        List<String> lines = session(RECORD_ON_4,
                 "tap 1", "tap 5", "say five", "tap 5",
                 "menu right", "menu down", "menu down", "menu right", "menu up", "menu right");
         assertInOrder(lines, "screen: Delete all stickers", "screen: To delete all audio, tap again");
