@@ -98,12 +98,9 @@ public class AudioClip implements PlayerListener {
     if (hasSavedClip()) {
       // If reading fails, savedName stays null and the next recording goes to audio1.aac.
       PenletStorage storage = stickers.getContext().getInternalPenletStorage();
-      DataInputStream in;
-      try {
-        in = new DataInputStream(storage.openInputStream("data/" + clipName
-            + "/clip.info"));
+      try (DataInputStream in = new DataInputStream(storage.openInputStream("data/" + clipName
+            + "/clip.info"))) {
         savedName = in.readUTF();
-        in.close();
       } catch (IOException e) {
         e.printStackTrace();
       }
@@ -118,10 +115,8 @@ public class AudioClip implements PlayerListener {
     // and close succeed, so a failed write keeps the old name.
     if (pendingName != null) {
       PenletStorage storage = stickers.getContext().getInternalPenletStorage();
-      DataOutputStream out;
-      try {
-        out = new DataOutputStream(storage.openOutputStream("data/" + clipName
-            + "/clip.info"));
+      try (DataOutputStream out = new DataOutputStream(storage.openOutputStream("data/" + clipName
+            + "/clip.info"))) {
         out.writeUTF(pendingName);
         out.close();
         savedName = pendingName;
@@ -221,10 +216,10 @@ public class AudioClip implements PlayerListener {
 
       recordControl = (RecordControl) ((Controllable) recorder).getControl("RecordControl");
 
-      // Releases the realized recorder so it is not left allocated when recording cannot be
-      // controlled.
+      // Closes the realized recorder so it does not keep holding the capture device when recording
+      // cannot be controlled.
       if (recordControl == null) {
-        recorder.deallocate();
+        recorder.close();
         recorder = null;
         return false;
       }
@@ -409,10 +404,11 @@ public class AudioClip implements PlayerListener {
 
     if (player == playbackPlayer) {
 
-      // End of media closes the player and tells stickers that playback finished, then pauses
-      // audio.
+      // End of media closes and drops the player and tells stickers that playback finished, then
+      // pauses audio.
       if (event.equals(PlayerListener.END_OF_MEDIA)) {
         player.close();
+        playbackPlayer = null;
         stickers.onPlaybackFinished();
         stickers.pauseAudio();
       }

@@ -593,10 +593,10 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
     }
     
     /**
-     * Closes playback only in mode 5, so callers call it before setMode.
+     * Closes playback only in modes 5 and 6, so callers call it before setMode.
      */
     void stopPlayback() {
-        if (mode == 5 /* playback */&& playbackSession != null) {
+        if ((mode == 5 /* playback */|| mode == 6 /* paused */) && playbackSession != null) {
             playbackSession.closePlayback();
             playbackSession = null;
         }

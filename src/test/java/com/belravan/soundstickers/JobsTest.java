@@ -29,6 +29,13 @@ class JobsTest {
 
     /** Runs a session and returns the lines it prints, less AudioClip's own debug lines. */
     private List<String> session(String... commands) throws IOException {
+        List<String> lines = sessionWithDebugLines(commands);
+        lines.removeIf(line -> line.startsWith("=========AudioClip"));
+        return lines;
+    }
+
+    /** Runs a session and returns all the lines it prints. */
+    private List<String> sessionWithDebugLines(String... commands) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream console = System.out;
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
@@ -37,9 +44,7 @@ class JobsTest {
         } finally {
             System.setOut(console);
         }
-        List<String> lines = new ArrayList<>(Arrays.asList(out.toString(StandardCharsets.UTF_8).split("\n")));
-        lines.removeIf(line -> line.startsWith("=========AudioClip"));
-        return lines;
+        return new ArrayList<>(Arrays.asList(out.toString(StandardCharsets.UTF_8).split("\n")));
     }
 
     /** Asserts that the expected lines stand in this order among the lines printed. */
@@ -101,6 +106,10 @@ class JobsTest {
                 "screen: Recording completed", "sound: /audio/SL_RecStart.wav", "screen: (default screen)");
         assertEquals("hi", file("data/1_4/audio1.aac"));
         assertFalse(exists("data/1_5"));
+
+        // Hidden by a menu press and shown again within a second, the record screen still ticks once a second.
+        lines = session("hold 6", "menu down", "hold 6", "wait 3", "hold 0");
+        assertEquals(1, lines.stream().filter("screen: 00:02"::equals).count(), lines.toString());
     }
 
     @Test
@@ -113,6 +122,11 @@ class JobsTest {
                 "speaker: " + words, "speaker: five", "screen: Playback completed",
                 "screen: Playing", "speaker: " + words, "screen: Playback cancelled");
         assertEquals(3, lines.stream().filter(("speaker: " + words)::equals).count());
+
+        // Cancelling a paused clip closes its player.
+        lines = sessionWithDebugLines("tap 4", "tap 4", "tap 3");
+        assertInOrder(lines, "screen: Paused",
+                "=========AudioClip.playerUpdate player = playbackPlayer event = closed", "screen: Playback cancelled");
     }
 
     @Test
