@@ -292,7 +292,7 @@ public class AudioClip implements PlayerListener {
             playbackPlayer.setMediaTime(0);
             playbackPlayer.prefetch();
             playbackPlayer.start();
-            ((SoundStickers)stickers).getContext().showMuteWarning();
+            stickers.getContext().showMuteWarning();
           }
         }
         catch (Exception e) {

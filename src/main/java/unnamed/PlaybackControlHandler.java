@@ -15,7 +15,7 @@ public class PlaybackControlHandler implements PanelListener {
   private final SoundStickers stickers;
 
   /**
-   * Constructor for the ButtonHandler
+   * Constructor
    * 
    * @param stickers
    */
@@ -40,8 +40,6 @@ public class PlaybackControlHandler implements PanelListener {
     else if (panelTarget == SoundStickers.getSettingsMenu(stickers)
         || panelTarget == SoundStickers.getAboutMenu(stickers)) {
     }
-
-    return;
   }
 
   public void onPanelActivated(MenuPage panel) {

@@ -22,12 +22,9 @@ public class StopwatchCanvas extends Canvas {
 
     // show hours only once an hour has passed
     if (elapsed >= 60 * 60 * 1000) {
-      String h = formatTimeComponent(elapsed, HOUR);
-      sb.append(h + ":");
+      sb.append(formatTimeComponent(elapsed, HOUR) + ":");
     }
-    String m = formatTimeComponent(elapsed, MINUTE);
-    String s = formatTimeComponent(elapsed, SECOND);
-    sb.append(m + ":" + s);
+    sb.append(formatTimeComponent(elapsed, MINUTE) + ":" + formatTimeComponent(elapsed, SECOND));
     return sb.toString();
   }
 
@@ -40,9 +37,7 @@ public class StopwatchCanvas extends Canvas {
     super.notifyHidden(d);
     synchronized (this) {
       // Clearing ticker makes TickerTask leave its loop after its current sleep.
-      if (ticker != null) {
-        ticker = null;
-      }
+      ticker = null;
     }
   }
 
@@ -90,8 +85,8 @@ public class StopwatchCanvas extends Canvas {
       throw new IllegalArgumentException("Bad time component");
     }
     return new String(new char[] {
-        (char) ((val / 10) + (char) '0'),
-        (char) ((val % 10) + (char) '0') });
+        (char) (val / 10 + '0'),
+        (char) (val % 10 + '0') });
   }
 
   static Thread getTicker(StopwatchCanvas t) {

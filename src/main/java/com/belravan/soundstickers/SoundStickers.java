@@ -417,18 +417,18 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
         else if (mode == 4) {// waiting for erase confirmation
             this.setMode(0);
         }
-        // For id 76, when no menu is on screen or the active menu has no parent, the decision goes
-        // to forwardMenuEvent. That returns true only for a submenu. The short-circuit on
+        // For MENU_LEFT, when no menu is on screen or the active menu has no parent, the decision
+        // goes to forwardMenuEvent. That returns true only for a submenu. The short-circuit on
         // screenPending keeps a null activeMenu from being dereferenced here.
-        if (76 == eventId && (!screenPending || activeMenu.getParent() == null)) {
+        if (MenuEvent.MENU_LEFT == eventId && (!screenPending || activeMenu.getParent() == null)) {
             return forwardMenuEvent(event);
         }
         
         // screenPending false means a label or the record screen replaced the menu, so the event
-        // re-shows the main menu instead of navigating one that is not visible. Id 82 slides it in
-        // right to left.
+        // re-shows the main menu instead of navigating one that is not visible. MENU_RIGHT slides it
+        // in right to left.
         if (!screenPending) {
-            Transition transition = 82 == eventId ? Transition.RIGHT_TO_LEFT
+            Transition transition = MenuEvent.MENU_RIGHT == eventId ? Transition.RIGHT_TO_LEFT
                     : Transition.DEFAULT;
             showMenu(mainMenu, transition);
         }
@@ -662,7 +662,7 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
         
         PropertyCollection props = PropertyCollection.getInstance(context, "config.xml", true);
         // Stored as the strings "true" and "false" so loadBooleanSetting can read them back.
-        props.setProperty(settingId, "" + (bVal ? "true" : "false"));
+        props.setProperty(settingId, bVal ? "true" : "false");
     }
 
     public void pauseAudio() {
