@@ -22,8 +22,7 @@ import com.belravan.util.TimerTask;
     }
 
     public void run() {
-      // dwelled state
-      RegionDwellHandler.setState(owner, 3);
-      RegionDwellHandler.getListener(owner).onRegionDwelled(region, instance);
+      owner.setState(RegionDwellHandler.REGION_DWELLED);
+      owner.getListener().onRegionDwelled(region, instance);
     }
   }

@@ -19,12 +19,10 @@ import com.belravan.util.TimerTask;
     }
 
     /**
-     * Runs DWELL_INTERVAL ms after an update. The value 5 must match REGION_ENTERING, which
-     * onRegionUpdate treats like IDLE.
+     * Runs DWELL_INTERVAL ms after an update. onRegionUpdate treats REGION_ENTERING like IDLE.
      */
     public void run() {
-      // entering state
-      RegionDwellHandler.setState(owner, 5);
-      RegionDwellHandler.getListener(owner).onRegionEntered(region, pi);
+      owner.setState(RegionDwellHandler.REGION_ENTERING);
+      owner.getListener().onRegionEntered(region, pi);
     }
   }

@@ -30,15 +30,15 @@ public class PlaybackControlHandler implements PanelListener {
     // Items are matched by identity against the menus held by stickers.
     final MenuPage panelTarget = panel.getItem(offset);
 
-    if (panelTarget == SoundStickers.getRecordMenu(stickers)) {
+    if (panelTarget == stickers.getRecordMenu()) {
       stickers.startRecording();
     }
-    else if (panelTarget == SoundStickers.getEraseMenu(stickers)) {
+    else if (panelTarget == stickers.getEraseMenu()) {
       // The item returned by getEraseMenu starts playback.
       stickers.startPlayback();
     }
-    else if (panelTarget == SoundStickers.getSettingsMenu(stickers)
-        || panelTarget == SoundStickers.getAboutMenu(stickers)) {
+    else if (panelTarget == stickers.getSettingsMenu()
+        || panelTarget == stickers.getAboutMenu()) {
     }
   }
 

@@ -16,11 +16,11 @@ public class RegionDwellHandler {
 
   private static final int DWELL_SCHEDULED = 2;
 
-  private static final int REGION_DWELLED = 3;
+  static final int REGION_DWELLED = 3;
 
   private static final int REGION_MOVING = 4;
 
-  private static final int REGION_ENTERING = 5;
+  static final int REGION_ENTERING = 5;
 
   private static final int DWELL_INTERVAL = 500;
 
@@ -129,15 +129,13 @@ public class RegionDwellHandler {
   }
 
   /**
-   * Timer tasks pass raw numbers here, so 3 and 5 must stay equal to REGION_DWELLED and
-   * REGION_ENTERING.
+   * Called by the timer tasks when they fire.
    */
-  static int setState(RegionDwellHandler handler, int state) {
-    handler.state_ = state;
-    return state;
+  void setState(int state) {
+    state_ = state;
   }
 
-  static RegionListener getListener(RegionDwellHandler handler) {
-    return handler.listener_;
+  RegionListener getListener() {
+    return listener_;
   }
 }

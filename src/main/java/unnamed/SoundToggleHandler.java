@@ -57,7 +57,7 @@ public class SoundToggleHandler implements PanelListener {
       stickers.saveBooleanSetting(
           1000L,
           stickers.oneStepEnabled);
-      SoundStickers.getSettingsMenu(stickers).setItemText(
+      stickers.getSettingsMenu().setItemText(
           0,
           stickers.oneStepEnabled ? SoundStickers.getOneStepOffText()
               : SoundStickers.getOneStepOnText());
@@ -73,7 +73,7 @@ public class SoundToggleHandler implements PanelListener {
       stickers.saveBooleanSetting(
           1001L,
           stickers.overwritingEnabled);
-      SoundStickers.getSettingsMenu(stickers).setItemText(
+      stickers.getSettingsMenu().setItemText(
           1,
           stickers.overwritingEnabled ? SoundStickers.getOverwritingOffText()
               : SoundStickers.getOverwritingOnText());

@@ -89,7 +89,7 @@ public class StopwatchCanvas extends Canvas {
         (char) (val % 10 + '0') });
   }
 
-  static Thread getTicker(StopwatchCanvas t) {
-    return t.ticker;
+  Thread getTicker() {
+    return ticker;
   }
 }

@@ -11,7 +11,7 @@ class TickerTask implements Runnable {
   public void run() {
     // Repaints once a second until notifyHidden clears the ticker or a newer ticker replaces this
     // one, which can mean one more repaint after hiding.
-    while (StopwatchCanvas.getTicker(canvas_) == Thread.currentThread()) {
+    while (canvas_.getTicker() == Thread.currentThread()) {
       try {   
         Thread.sleep(1000);
       } catch (InterruptedException e) {

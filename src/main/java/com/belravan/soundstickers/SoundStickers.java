@@ -695,8 +695,8 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
     /**
      * @return the settingsMenu
      */
-    public static MenuPage getSettingsMenu(SoundStickers penlet) {
-        return penlet.settingsMenu;
+    public MenuPage getSettingsMenu() {
+        return settingsMenu;
     }
     
     /**
@@ -744,18 +744,18 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
     /**
      * @return the recordMenu
      */
-    public static MenuPage getRecordMenu(SoundStickers penlet) {
-        return penlet.recordMenu;
+    public MenuPage getRecordMenu() {
+        return recordMenu;
     }
 
     /**
      * @return the eraseMenu
      */
-    public static MenuPage getEraseMenu(SoundStickers penlet) {
-        return penlet.eraseMenu;
+    public MenuPage getEraseMenu() {
+        return eraseMenu;
     }
     
-    public static MenuPage getAboutMenu(SoundStickers penlet) {
-        return penlet.aboutMenu;
+    public MenuPage getAboutMenu() {
+        return aboutMenu;
     }
 }
