@@ -268,9 +268,9 @@ public class AudioClip implements PlayerListener {
    */
   public void startPlayback() {
 
-      // If stickers.paused is set, waits on the stickers monitor until another thread notifies it.
+      // While another clip is playing, waits on the stickers monitor until it stops.
       synchronized (stickers) {
-        if (stickers.paused) {
+        if (stickers.audioPlaying) {
           try {
             stickers.wait();
           } catch (InterruptedException e1) {

@@ -23,6 +23,6 @@ import com.belravan.util.TimerTask;
 
     public void run() {
       owner.setState(RegionDwellHandler.REGION_DWELLED);
-      owner.getListener().onRegionDwelled(region, instance);
+      owner.getListener().onRegionTapped(region, instance);
     }
   }

@@ -23,6 +23,6 @@ import com.belravan.util.TimerTask;
      */
     public void run() {
       owner.setState(RegionDwellHandler.REGION_ENTERING);
-      owner.getListener().onRegionEntered(region, pi);
+      owner.getListener().onRegionHeld(region, pi);
     }
   }

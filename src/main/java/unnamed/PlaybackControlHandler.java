@@ -3,8 +3,8 @@ package unnamed;
 import com.belravan.soundstickers.SoundStickers;
 
 /**
- * This class is a panel listener for the stickers penlet. It starts recording
- * or playback for the corresponding menu items.
+ * This class is a panel listener for the stickers penlet. It arms recording
+ * or erasing for the corresponding menu items.
  * 
  */
 public class PlaybackControlHandler implements PanelListener {
@@ -31,11 +31,10 @@ public class PlaybackControlHandler implements PanelListener {
     final MenuPage panelTarget = panel.getItem(offset);
 
     if (panelTarget == stickers.getRecordMenu()) {
-      stickers.startRecording();
+      stickers.armRecording();
     }
     else if (panelTarget == stickers.getEraseMenu()) {
-      // The item returned by getEraseMenu starts playback.
-      stickers.startPlayback();
+      stickers.armErasing();
     }
     else if (panelTarget == stickers.getSettingsMenu()
         || panelTarget == stickers.getAboutMenu()) {

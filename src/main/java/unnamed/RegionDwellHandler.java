@@ -5,7 +5,7 @@ import com.belravan.penlet.Region;
 import com.belravan.util.Timer;
 
 /**
- * Turns region updates and dwell requests into entered, dwelled and switched callbacks, using
+ * Turns region updates and dwell requests into held, tapped and double-tapped callbacks, using
  * timers that fire DWELL_INTERVAL ms (500) after they are scheduled.
  */
 public class RegionDwellHandler {
@@ -57,7 +57,7 @@ public class RegionDwellHandler {
     if (lastTime_ > time) {
       // time went backwards: fire the dwell event immediately
       state_ = REGION_DWELLED;
-      listener_.onRegionDwelled(region, instance);
+      listener_.onRegionTapped(region, instance);
     } else if (lastTime_ == time) {
       // do nothing
     } else
@@ -77,14 +77,14 @@ public class RegionDwellHandler {
         state_ = AWAIT_DWELL;
         long now = System.currentTimeMillis();
         // If the area changed while a dwell was scheduled, the earlier region is reported as
-        // dwelled before the new one.
+        // tapped before the new one.
         if (oldRegionId != region.getAreaId()) {
           state_ = REGION_DWELLED;
-          listener_.onRegionDwelled(dwellTask_.region, dwellTask_.instance);
-          listener_.onRegionDwelled(region, instance);
+          listener_.onRegionTapped(dwellTask_.region, dwellTask_.instance);
+          listener_.onRegionTapped(region, instance);
         } else if (now - enterTime_ < DWELL_INTERVAL) {
           state_ = REGION_MOVING;
-          listener_.onRegionSwitched(region, instance);
+          listener_.onRegionDoubleTapped(region, instance);
         }
         break;
       }

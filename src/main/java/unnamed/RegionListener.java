@@ -4,13 +4,13 @@ import com.belravan.afp.PageInstance;
 import com.belravan.penlet.Region;
 
 /**
- * Callbacks from RegionDwellHandler. onRegionDwelled can arrive twice in a row when the area
+ * Callbacks from RegionDwellHandler. onRegionTapped can arrive twice in a row when the area
  * changes.
  */
 public interface RegionListener {
-  public void onRegionEntered(Region region, PageInstance pi);
+  public void onRegionHeld(Region region, PageInstance pi);
 
-  public void onRegionDwelled(Region region, PageInstance pi);
+  public void onRegionTapped(Region region, PageInstance pi);
 
-  public void onRegionSwitched(Region region, PageInstance pi);
+  public void onRegionDoubleTapped(Region region, PageInstance pi);
 }

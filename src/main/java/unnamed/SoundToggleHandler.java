@@ -12,17 +12,17 @@ public class SoundToggleHandler implements PanelListener {
   /**
    * Toggles one step mode
    */
-  private final MenuPage soundButton;
+  private final MenuPage oneStepMenu;
 
   /**
    * Toggles overwriting mode
    */
-  private final MenuPage musicButton;
+  private final MenuPage overwritingMenu;
 
   /**
    * Deletes all of the saved recordings
    */
-  private final MenuPage recordButton;
+  private final MenuPage deleteAllMenu;
 
   /**
    * The SoundStickers penlet
@@ -32,16 +32,16 @@ public class SoundToggleHandler implements PanelListener {
   /**
    * Constructor
    * @param stickers
-   * @param sounds
-   * @param music
-   * @param record
+   * @param oneStepMenu
+   * @param overwritingMenu
+   * @param deleteAllMenu
    */
-  public SoundToggleHandler(SoundStickers stickers, MenuPage sounds,
-      MenuPage music, MenuPage record) {
+  public SoundToggleHandler(SoundStickers stickers, MenuPage oneStepMenu,
+      MenuPage overwritingMenu, MenuPage deleteAllMenu) {
     this.stickers = stickers;
-    soundButton = sounds;
-    musicButton = music;
-    recordButton = record;
+    this.oneStepMenu = oneStepMenu;
+    this.overwritingMenu = overwritingMenu;
+    this.deleteAllMenu = deleteAllMenu;
   }
 
   public void onPointerMoved(MenuPage panel, int x, int y, boolean pressed) {
@@ -52,7 +52,7 @@ public class SoundToggleHandler implements PanelListener {
 
     // Flips oneStepEnabled and saves it under 1000L. Settings item 0 then shows the opposite
     // action: the off text while enabled.
-    if (panelTarget == soundButton) {
+    if (panelTarget == oneStepMenu) {
       stickers.oneStepEnabled = !stickers.oneStepEnabled;
       stickers.saveBooleanSetting(
           1000L,
@@ -62,11 +62,11 @@ public class SoundToggleHandler implements PanelListener {
           stickers.oneStepEnabled ? SoundStickers.getOneStepOffText()
               : SoundStickers.getOneStepOnText());
       
-      soundButton.setItemText( 0,
+      oneStepMenu.setItemText( 0,
           stickers.oneStepEnabled ? SoundStickers.getOneStepEnabledText()
               : SoundStickers.getOneStepDisabledText());
     }
-    else if (panelTarget == musicButton) {
+    else if (panelTarget == overwritingMenu) {
       // Same pattern for overwriting: the flag is saved under 1001L and settings item 1 shows the
       // opposite action.
       stickers.overwritingEnabled = !stickers.overwritingEnabled;
@@ -77,12 +77,12 @@ public class SoundToggleHandler implements PanelListener {
           1,
           stickers.overwritingEnabled ? SoundStickers.getOverwritingOffText()
               : SoundStickers.getOverwritingOnText());
-      musicButton.setItemText(
+      overwritingMenu.setItemText(
           0,
           stickers.overwritingEnabled ? SoundStickers.getOverwritingEnabledText()
               : SoundStickers.getOverwritingDisabledText());
     }
-    else if (panelTarget == recordButton) {
+    else if (panelTarget == deleteAllMenu) {
       // deleteAllClips does not use clipName, so null is passed and the whole data folder is
       // removed.
       AudioClip dummyClip = new AudioClip(stickers, null);

@@ -14,15 +14,15 @@ class RegionDwellHandlerTest {
 
     private final List<String> heard = new CopyOnWriteArrayList<>();
     private final RegionDwellHandler handler = new RegionDwellHandler(new RegionListener() {
-        public void onRegionEntered(Region region, PageInstance pi) {
+        public void onRegionHeld(Region region, PageInstance pi) {
             heard.add("hold " + region.getAreaId());
         }
 
-        public void onRegionDwelled(Region region, PageInstance pi) {
+        public void onRegionTapped(Region region, PageInstance pi) {
             heard.add("tap " + region.getAreaId());
         }
 
-        public void onRegionSwitched(Region region, PageInstance pi) {
+        public void onRegionDoubleTapped(Region region, PageInstance pi) {
             heard.add("double " + region.getAreaId());
         }
     });

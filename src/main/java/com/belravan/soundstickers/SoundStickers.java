@@ -40,7 +40,7 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
     private int mode = 0;
     private AudioClip recordSession;
     private AudioClip playbackSession;
-    public boolean paused = false;
+    public boolean audioPlaying = false;
     String pendingName;
     public boolean oneStepEnabled = true;
     public boolean overwritingEnabled = true;
@@ -157,12 +157,12 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
         Log.info("SoundStickers", "destroyApp", null);
     }
     
-    public void onRegionEntered(Region region, PageInstance page) {
+    public void onRegionHeld(Region region, PageInstance page) {
         Log.info("SoundStickers", "tapAndHold", "areaId = " + region.getAreaId() + " mode = " + mode);
         int areaId = region.getAreaId();
         // While mode is 2, touching area 0 cancels and discards the recording; any other area is
         // treated as a tap.
-        if (isOneStepMode()) {
+        if (isRecording()) {
             if (region.getAreaId() == 0) {
                 // stopRecording discards only while mode is still 2, so it must run before
                 // setMode(0); reversing these two lines would leave the unfinished clip
@@ -202,12 +202,12 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
         }
     }
     
-    public void onRegionDwelled(Region region, PageInstance page) {
+    public void onRegionTapped(Region region, PageInstance page) {
         Log.info("SoundStickers", "singleTap", "areaId = " + region.getAreaId() + " mode = " + mode);
         this.handleTap(region, page, false);
     }
     
-    public void onRegionSwitched(Region region, PageInstance page) {
+    public void onRegionDoubleTapped(Region region, PageInstance page) {
         Log.info("SoundStickers", "doubleTap", "areaId = " + region.getAreaId() + " mode = " + mode);
         this.handleTap(region, page, true);
     }
@@ -221,19 +221,19 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
             // Area 1 stops any session and arms recording (mode 1); area 2 arms erase (mode 3).
             case 1:
                 showMenu(recordMenu, Transition.DEFAULT);
-                this.startRecording();
+                this.armRecording();
                 break;
             case 2:
                 showMenu(eraseMenu, Transition.DEFAULT);
-                this.startPlayback();
+                this.armErasing();
                 break;
             case 3:
                 // Area 3 opens the main menu when idle. In any other known mode it cancels the
                 // current action with a message and returns to idle.
                 if (mode == 0) showMenu(mainMenu, getContext().getDisplay().getTransition());
-                else if (mode == 2 || mode == 1) showNoSessionTap();
+                else if (mode == 2 || mode == 1) cancelRecording();
                 else if (mode == 4 || mode == 3) this
-                        .showNoSessionError();
+                        .cancelErasing();
                 else if (mode == 5 || mode == 6) { // playing or paused
                     stopPlayback();
 
@@ -244,12 +244,12 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
                 }
                 break;
             default:
-                // A sticker is routed by mode in handleNewSession, keeping the double-tap flag.
+                // A sticker is routed by mode in handleStickerTap, keeping the double-tap flag.
                 if (AreaHelper.isSticker(areaId)) {// a sticker region
                     String clipName = AreaHelper.getClipName(region, page);
-                    this.handleNewSession(clipName, isDoubleTap);
+                    this.handleStickerTap(clipName, isDoubleTap);
                 }
-                else if (mode == 2) this.showNoSessionTap();
+                else if (mode == 2) this.cancelRecording();
                 else if (mode == 5 || mode == 6) { // playback or paused
                     this.stopPlayback();
                     this.setMode(0);
@@ -279,7 +279,7 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
         if (mode == 2 /* recording */&& AreaHelper.isSticker(region.getAreaId())) {
             String clipName = AreaHelper.getClipName(region, page);
             // Pen down on the sticker being recorded stops the recorder but keeps recordSession,
-            // so the tap that follows still matches its clip name in handleNewSession and goes on
+            // so the tap that follows still matches its clip name in handleStickerTap and goes on
             // to finishRecording.
             if (clipName.equals(recordSession.getClipName())) this.stopRecordingSession(false);
         }
@@ -308,7 +308,7 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
         return false;
     }
     
-    boolean isOneStepMode() {
+    boolean isRecording() {
         return mode == 2;
     }
     
@@ -364,21 +364,21 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
         mainMenu.setHandler(new PlaybackControlHandler(this));
     } 
     
-    public void startPlayback() {
+    public void armErasing() {
         this.stopRecording();
         this.stopPlayback();
         mediaPlayer.play("/audio/SL_Select.wav", true);// feedback for modal
         this.setMode(3);
     }
     
-    void showNoSessionError() {
+    void cancelErasing() {
         label.draw(deleteCancelledText, true);
         showLabel(label);
         mediaPlayer.play(resources.getSoundResource("SL_NoSession"));
         this.setMode(0);
     } 
     
-    public void startRecording() {
+    public void armRecording() {
         this.stopRecording();
         this.stopPlayback();
         mediaPlayer.play("/audio/SL_Select.wav", true);// feedback for modal
@@ -450,14 +450,14 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
         return false;
     }
     
-    synchronized void handleNewSession(String clipName, boolean isDoubleTap) {
+    synchronized void handleStickerTap(String clipName, boolean isDoubleTap) {
         switch (mode) {
             case 1:// record armed
                 this.startRecordingSession(clipName);
                 break;
             case 2:// recording
                 if (clipName.equals(recordSession.getClipName())) finishRecording();
-                else this.showNoSessionTap();
+                else this.cancelRecording();
                 break;
             case 3:// erase mode
                 confirmErase(clipName);
@@ -466,7 +466,7 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
                 // Erase needs the same sticker tapped twice; a different sticker cancels the erase
                 // and returns to idle.
                 if (clipName.equals(pendingName)) finishErase(clipName);
-                else this.showNoSessionError();
+                else this.cancelErasing();
                 break;
             case 5:// playback mode
                 // A single tap on the clip that is playing pauses it. A double tap, or a different
@@ -500,8 +500,8 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
     
     void finishErase(String clipName) {
         // A sticker with no saved clip still gets the erased message and sound.
-        AudioClip silentSticker = new AudioClip(this, clipName);
-        if (silentSticker.hasSavedClip()) silentSticker.deleteClip();
+        AudioClip clip = new AudioClip(this, clipName);
+        if (clip.hasSavedClip()) clip.deleteClip();
         setMode(0);
         label.draw(audioErasedText, true);
         showLabel(label);
@@ -531,7 +531,7 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
         }
     }
     
-    void showNoSessionTap() {
+    void cancelRecording() {
         this.stopRecording();
         this.setMode(0);
         label.draw(recordingCancelledText, true);
@@ -565,13 +565,13 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
      * With true the session reference is dropped after stopping; with false it is kept so its clip
      * name can still be compared. stopRecording is skipped when isSaved reports true.
      */
-    synchronized void stopRecordingSession(boolean keepRecorder) {
+    synchronized void stopRecordingSession(boolean dropSession) {
         if (recordSession != null) {
             if ( !recordSession.isSaved()) {
                 recordSession.stopRecording();
             }
             
-            if (keepRecorder) recordSession = null;
+            if (dropSession) recordSession = null;
         }
     }
     
@@ -623,7 +623,7 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
     public void onPlaybackFinished() {
         playbackSession = null;
         // While mode is 2 the record screen and mode are left untouched when playback ends.
-        if ( !isOneStepMode()) {
+        if ( !isRecording()) {
             label.draw(playbackCompletedText, true);
             showLabel(label);
             this.setMode(0);
@@ -667,14 +667,14 @@ public class SoundStickers extends Penlet implements MenuEventListener, PenTipLi
 
     public void pauseAudio() {
         synchronized (this) {
-            this.paused = false;
+            this.audioPlaying = false;
             notifyAll();
         }
     }
     
     public void resumeAudio() {
         synchronized (this) {
-            this.paused = true;
+            this.audioPlaying = true;
         }
     }
     
