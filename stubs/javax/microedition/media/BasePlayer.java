@@ -27,9 +27,6 @@ abstract class BasePlayer implements Player {
     public void prefetch() {
     }
 
-    public void deallocate() {
-    }
-
     public void setMediaTime(long time) {
     }
 

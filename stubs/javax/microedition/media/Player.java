@@ -13,8 +13,6 @@ public interface Player extends Controllable {
 
     void close();
 
-    void deallocate();
-
     /** Moves to this time, in microseconds. */
     void setMediaTime(long time) throws MediaException;
 
